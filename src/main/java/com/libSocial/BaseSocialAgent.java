@@ -1,0 +1,5 @@
+package com.libSocial;
+
+public abstract class BaseSocialAgent {
+    public abstract Object getUserInfo();
+}
