@@ -1,15 +1,14 @@
 /*
- * Stand-in for the game's pay order server (GET /vresinfoNew), which is not rebuilt: on 127.0.0.1:8998, where
- * stubs/hosts points pay.example. With storeId, cpkey, appId, storeOrder and orderAmount it makes an order
- * number and an access key from them; without them it gives no order.
+ * Stand-in for the game's pay order server (GET /vresinfoNew), which is not rebuilt: HTTPS on 127.0.0.1:8998,
+ * where stubs/hosts points pay.example, with the key of stubs/pay.p12. With storeId, cpkey, appId, storeOrder and
+ * orderAmount it makes an order number and an access key from them; without them it gives no order.
  */
 package payserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,17 +17,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 public class PayOrderServer {
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8998), 0);
-        server.createContext("/vresinfoNew", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+    public static HttpServer start() throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8998), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        server.createContext("/vresinfoNew", exchange -> {
+            byte[] body = answer(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         });
         server.start();

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-/** 支付框架：游戏经由此处调用当前的支付代理 */
 public class PayManager {
     public interface PaySecondCallback {
         void onPay(PayParams payParams);
@@ -91,16 +90,8 @@ public class PayManager {
         mAgent.onResume(mActivity);
     }
 
-    public void onPause() {
-        mAgent.onPause(mActivity);
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mAgent.onActivityResult(mActivity, requestCode, resultCode, data);
-    }
-
-    public void onDestroy() {
-        mAgent.onDestroy(mActivity);
     }
 
     public void reportUserGameInfo(String userid, String usernike, int level, String serverID, String serverName,

@@ -22,7 +22,7 @@ public class VivoUnionSDK {
         Log.i(TAG, "initSdk appId=" + appId);
     }
 
-    /** For tests only: the answer of the next pay (paid, or a failure code such as "6001" for cancelled). */
+    /** For tests only: the next pay's answer (paid, or a failure code such as "6001" for cancelled; null: none). */
     public static void setNextPayResult(boolean paid, String resultCode) {
         sNextPaid = paid;
         sNextCode = resultCode;
@@ -33,12 +33,13 @@ public class VivoUnionSDK {
         final boolean paid = sNextPaid;
         final String code = sNextCode;
         setNextPayResult(false, CODE_FAILED);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onVivoPayResult(info.getTransNo(), paid, code);
-            }
-        });
+        if (code != null)
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onVivoPayResult(info.getTransNo(), paid, code);
+                }
+            });
     }
 
     public static void exit(Activity activity, final VivoExitCallback callback) {

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -136,22 +138,17 @@ public class VivoAgent extends BasePayAgent {
         isShowCloseDialog = false;
 
         if (mPayStates) {
-            new Thread() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        sleep(1000);
-                        if (mPayStates) {
-                            if (mPayParams != null) {
-                                mPayParams.setPayResult(-2);
-                                onPayFinish(mPayParams);
-                            }
+                    if (mPayStates) {
+                        if (mPayParams != null) {
+                            mPayParams.setPayResult(-2);
+                            onPayFinish(mPayParams);
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 }
-            }.start();
+            }, 1000);
         }
     }
 
@@ -190,7 +187,6 @@ public class VivoAgent extends BasePayAgent {
     @Override
     public void pay(Activity activity, PayParams params) {
         checkAndRequestPermissions();
-        mPayStates = true;
         if (!isInited()) {
             params.setPayResult(-2);
             onPayFinish(params);
@@ -309,7 +305,7 @@ public class VivoAgent extends BasePayAgent {
 
         @Override
         public Void doInBackground(Void... params) {
-            String url = "http://pay.example:8998/vresinfoNew?";
+            String url = "https://pay.example:8998/vresinfoNew?";
             String code = genProductArgs();
             if (TextUtils.isEmpty(code))
                 return null;
@@ -353,6 +349,7 @@ public class VivoAgent extends BasePayAgent {
                 VivoPayInfo productInfo = builder.build();
                 Log.e(TAG, productInfo.toMapParams().toString());
                 // http返回成功
+                mPayStates = true;
                 VivoUnionSDK.pay(mActivity, productInfo, vivoPayCallback);
             } else {
                 mPayParams.setReason("支付失败，获取订单信息失败，请稍后再试");
@@ -405,6 +402,7 @@ public class VivoAgent extends BasePayAgent {
 
     private void checkAndRequestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
+            mNeedRequestPMSList.clear();
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {// 先判断有没有权限
                 mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);

@@ -12,7 +12,6 @@ public class Utils {
         sContext = context;
     }
 
-    /** 清单中 meta-data 的值，没有时返回 null */
     public static String getMateDate(Context context, String name) {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),

@@ -19,8 +19,10 @@ import com.lanreLio.PayParams;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +62,15 @@ public class VivoPayJobsTest {
         PayManager.getInstance().pay(params);
     }
 
-    private PayParams awaitResult(boolean runMainLooper) throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            if (runMainLooper)
-                shadowOf(Looper.getMainLooper()).idle();
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private PayParams awaitResult() throws InterruptedException {
+        runUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.get(0);
     }
@@ -91,7 +96,7 @@ public class VivoPayJobsTest {
     @Test
     public void agentInitLoadsTheFeeItems() throws Exception {
         pay(9, 600);
-        assertEquals(-3, awaitResult(true).getPayResult());
+        assertEquals(-3, awaitResult().getPayResult());
         assertFalse(PayManager.getInstance().init(null, new VivoAgent()));
     }
 
@@ -99,7 +104,7 @@ public class VivoPayJobsTest {
     public void paidPayGoesToTheSdkWithTheServersOrder() throws Exception {
         VivoUnionSDK.setNextPayResult(true, "9000");
         pay(1, 600);
-        PayParams result = awaitResult(true);
+        PayParams result = awaitResult();
         assertEquals(0, result.getPayResult());
         assertEquals("支付成功", result.getReason());
         String payInfo = log("VivoUnionSDK", "pay ");
@@ -109,7 +114,7 @@ public class VivoPayJobsTest {
     @Test
     public void failedPayIsTriedASecondTime() throws Exception {
         pay(2, 3000);
-        PayParams result = awaitResult(true);
+        PayParams result = awaitResult();
         assertEquals(1, result.getPayResult());
         assertEquals(2, result.getPayTimes());
     }
@@ -117,20 +122,29 @@ public class VivoPayJobsTest {
     @Test
     public void activityResultGivesThePayOutcome() throws Exception {
         pay(1, 600);
-        awaitResult(true);
+        awaitResult();
         results.clear();
         Bundle payInfo = new Bundle();
         payInfo.putBoolean("pay_result", false);
         payInfo.putString("result_code", "6001");
         shadowOf(controller.get()).callOnActivityResult(10086, 0, new Intent().putExtra("pay_info", payInfo));
-        assertEquals(2, awaitResult(false).getPayResult());
+        assertEquals(2, awaitResult().getPayResult());
     }
 
     @Test
     public void resumeWithAPendingPayAbandonsIt() throws Exception {
+        VivoUnionSDK.setNextPayResult(false, null);
         pay(1, 600);
+        runUntil(() -> log("VivoUnionSDK", "pay ") != null);
         controller.pause().resume();
-        assertEquals(-2, awaitResult(false).getPayResult());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-2, awaitResult().getPayResult());
+        results.clear();
+        VivoUnionSDK.setNextPayResult(true, "9000");
+        pay(1, 600);
+        controller.pause().resume(); // a permission prompt while the order is fetched
+        Thread.sleep(1100);
+        assertEquals(0, awaitResult().getPayResult());
     }
 
     @Test
@@ -160,11 +174,11 @@ public class VivoPayJobsTest {
     public void payErrorPaths() throws Exception {
         VivoUnionSDK.setNextPayResult(false, "6001");
         pay(3, 100);
-        assertEquals(2, awaitResult(true).getPayResult());
+        assertEquals(2, awaitResult().getPayResult());
         results.clear();
         server.stop(0);
         pay(3, 100);
-        PayParams result = awaitResult(true);
+        PayParams result = awaitResult();
         assertEquals(1, result.getPayResult());
         assertEquals("支付失败，获取订单信息失败，请稍后再试", result.getReason());
     }
