@@ -194,18 +194,14 @@ public class VivoAgent extends BasePayAgent {
         }
         FeeInfo.FeeItem feeItem = mFeeInfo.getFeeItem(params.getPayId(), params.getPayPrice());
         if (feeItem != null) {
-            String fee_code = feeItem.getCode();
-            String fee_desc = feeItem.getDesc();
-            params.setPayCode(fee_code);
-            params.setPayDesc(fee_desc);
+            params.setPayCode(feeItem.getCode());
+            params.setPayDesc(feeItem.getDesc());
             mPayParams = params;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
-                getPrepayId.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new GetPrepayIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
-                GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
-                getPrepayId.execute();
+                new GetPrepayIdTask().execute();
             }
 
         } else {
@@ -331,7 +327,6 @@ public class VivoAgent extends BasePayAgent {
 
         @Override
         public void onPostExecute(Void result) {
-            final String uid;
             if (vivoOrder != null && vivoSignature != null) {
                 BaseSocialAgent pAgent = SocialManager.getInstance().getAgent(7);
                 String openID = "";
@@ -341,11 +336,10 @@ public class VivoAgent extends BasePayAgent {
                         openID = userInfo.getAccountId();
                     }
                 }
-                uid = openID;
                 VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
                 builder.setProductName(mPayParams.getPayDesc()).setProductDes(mPayParams.getPayDesc())
                         .setProductPrice("" + mPayParams.getPayPrice()).setVivoSignature(vivoSignature).setAppId(appid)
-                        .setTransNo(vivoOrder).setUid(uid).setExtInfo("weibian");
+                        .setTransNo(vivoOrder).setUid(openID).setExtInfo("weibian");
                 VivoPayInfo productInfo = builder.build();
                 Log.e(TAG, productInfo.toMapParams().toString());
                 // http返回成功
