@@ -395,7 +395,7 @@ public class VivoAgent extends BasePayAgent {
     };
 
     private void checkAndRequestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mNeedRequestPMSList.clear();
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {// 先判断有没有权限
@@ -408,7 +408,7 @@ public class VivoAgent extends BasePayAgent {
             if (mNeedRequestPMSList.size() > 0) {
                 String[] pms = new String[mNeedRequestPMSList.size()];
                 mNeedRequestPMSList.toArray(pms);
-                ActivityCompat.requestPermissions(mActivity, pms, 100);
+                ActivityCompat.requestPermissions(mActivity, pms, REQUEST_PERMISSIONS_CODE);
             }
         }
     }
