@@ -135,16 +135,13 @@ public class VivoPayJobsTest {
     public void resumeWithAPendingPayAbandonsIt() throws Exception {
         VivoUnionSDK.setNextPayResult(false, null);
         pay(1, 600);
+        controller.pause().resume(); // a permission prompt while the order is fetched
         runUntil(() -> log("VivoUnionSDK", "pay ") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(results.isEmpty());
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(-2, awaitResult().getPayResult());
-        results.clear();
-        VivoUnionSDK.setNextPayResult(true, "9000");
-        pay(1, 600);
-        controller.pause().resume(); // a permission prompt while the order is fetched
-        Thread.sleep(1100);
-        assertEquals(0, awaitResult().getPayResult());
     }
 
     @Test
